@@ -1,0 +1,4 @@
+package eldabex.layoutctrl.model;
+
+public class ImageRect extends RectWnd {
+}

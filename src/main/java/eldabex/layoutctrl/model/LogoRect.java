@@ -1,0 +1,5 @@
+package eldabex.layoutctrl.model;
+
+public class LogoRect extends RectWnd {
+
+}
