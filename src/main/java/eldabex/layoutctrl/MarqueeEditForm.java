@@ -189,6 +189,11 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
         btCancel.addActionListener(this);
         
         cmbAlignH.addItemListener(this);
+        editSingleLineFlipStay.addKeyListener(this);
+        editSingleLineScrollSpeed.addKeyListener(this);
+        editMultiLineFlipStay.addKeyListener(this);
+        editMultiLineScrollSpeed.addKeyListener(this);
+        editFontSize.addKeyListener(this);
     }
     
  // static objects    

@@ -18,9 +18,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +50,7 @@ public class EditingTest
     @After
     public void close() throws Exception
     {
-        Pages.onEdt(() -> { page.dispose(); return null; });
+        Pages.closeAll();
     }
 
     private RectButton button(String label)
@@ -110,9 +108,7 @@ public class EditingTest
         Pages.act(button("Video"));
         int w = panel.getWidth(), h = panel.getHeight();
         Pages.drag(panel, w / 2, h / 2, w / 2 + 50, h / 2 + 50);
-        JDialog dialog = Pages.dialog();
-        assertEquals("one video rect only！", Pages.one(dialog, JOptionPane.class).getMessage());
-        Pages.onEdt(() -> { dialog.dispose(); return null; });
+        assertEquals("one video rect only！", Pages.message());
         assertEquals(3, center.getLayout().RectWnds().length);
         assertEquals(3, Pages.all(panel, RectWndCtrl.class).size());
     }

@@ -47,7 +47,7 @@ public class PageTest
     @After
     public void close() throws Exception
     {
-        Pages.onEdt(() -> { page.dispose(); return null; });
+        Pages.closeAll();
     }
 
     static List<Element> elements(String xml) throws Exception

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import host.AppletPage;
@@ -25,6 +26,16 @@ class Pages
     static AppletPage open(String xml, boolean editable) throws Exception
     {
         return onEdt(() -> new AppletPage(xml, "Test", editable));
+    }
+
+    // closes the page and every dialog left open
+    static void closeAll() throws Exception
+    {
+        onEdt(() -> {
+            for(Window w : Window.getWindows())
+                w.dispose();
+            return null;
+        });
     }
 
     static <T> T onEdt(Callable<T> call) throws Exception
@@ -81,17 +92,19 @@ class Pages
         throw new AssertionError("no menu item " + label);
     }
 
-    // a click on an AWT button or menu item
-    static void act(Object source) throws Exception
+    // a click on an AWT button or menu item, on the current thread
+    static void fire(Object source)
     {
         ActionEvent e = new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "");
-        onEdt(() -> {
-            if(source instanceof Component)
-                ((Component)source).dispatchEvent(e);
-            else
-                ((MenuComponent)source).dispatchEvent(e);
-            return null;
-        });
+        if(source instanceof Component)
+            ((Component)source).dispatchEvent(e);
+        else
+            ((MenuComponent)source).dispatchEvent(e);
+    }
+
+    static void act(Object source) throws Exception
+    {
+        onEdt(() -> { fire(source); return null; });
     }
 
     static MouseEvent mouse(Component c, int id, int x, int y, int modifiers)
@@ -115,16 +128,37 @@ class Pages
         onEdt(() -> null);
     }
 
-    // waits for a shown dialog other than the page
-    static JDialog dialog() throws Exception
+    // a click whose handler may open a modal dialog
+    static void actLater(Object source)
+    {
+        SwingUtilities.invokeLater(() -> fire(source));
+    }
+
+    static <T extends JDialog> T dialog(Class<T> type) throws Exception
     {
         for(int i = 0; i < 100; i++)
         {
             for(Window w : Window.getWindows())
-                if(w instanceof JDialog && w.isShowing())
-                    return (JDialog)w;
+                if(type.isInstance(w) && w.isShowing() && all((JDialog)w, JOptionPane.class).isEmpty())
+                    return type.cast(w);
             Thread.sleep(50);
         }
-        throw new AssertionError("no dialog");
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    // waits for a shown message, closes it and returns its text
+    static String message() throws Exception
+    {
+        for(int i = 0; i < 100; i++)
+        {
+            for(Window w : Window.getWindows())
+                if(w instanceof JDialog && w.isShowing() && !all((JDialog)w, JOptionPane.class).isEmpty())
+                    return onEdt(() -> {
+                        w.dispose();
+                        return String.valueOf(one((JDialog)w, JOptionPane.class).getMessage());
+                    });
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no message");
     }
 }
