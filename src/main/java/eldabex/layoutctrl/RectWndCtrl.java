@@ -233,6 +233,7 @@ class RectWndCtrl extends JPanel
 					{
 						BackImage = newImage;
 						lableType.setIcon(null);
+						repaint();
 					}
 				}
 				
