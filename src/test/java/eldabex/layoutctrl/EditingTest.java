@@ -126,11 +126,11 @@ public class EditingTest
         assertEquals(3, ((DateRect)r).Style);
         assertEquals("Date 1", r.RectName);
         assertEquals("DD/MM/YYYY", Pages.one(ctrl("Date 1"), JLabel.class).getText());
-        assertEquals("Clock", RECT_TYPE_of(createByDrag(Pages.item((Menu)Pages.item(time, "Clock"), "HH:MM"))));
-        assertEquals("Week", RECT_TYPE_of(createByDrag(Pages.item((Menu)Pages.item(time, "Week"), "Mon"))));
+        assertEquals("Clock", typeOf(createByDrag(Pages.item((Menu)Pages.item(time, "Clock"), "HH:MM"))));
+        assertEquals("Week", typeOf(createByDrag(Pages.item((Menu)Pages.item(time, "Week"), "Mon"))));
     }
 
-    private static String RECT_TYPE_of(RectWnd r)
+    private static String typeOf(RectWnd r)
     {
         return eldabex.layoutctrl.model.RECT_TYPE.typeString(r);
     }
