@@ -301,7 +301,7 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
 		int swapTime	=  -1;
 		String playTimeText = editPlayTime.getText().trim();
 
-		if (playTimeText.matches("^\\d+$")) {
+		if (playTimeText.matches("^\\d{1,9}$")) {
 			playTime = Integer.parseInt(playTimeText);
 		}
 		if (playTime < 0) {
@@ -311,7 +311,7 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
 		}
 
 		String swapTimeText = editSwapTime.getText().trim();
-		if (swapTimeText.matches("^\\d+$")) {
+		if (swapTimeText.matches("^\\d{1,9}$")) {
 			swapTime = Integer.parseInt(swapTimeText);
 		}
 		

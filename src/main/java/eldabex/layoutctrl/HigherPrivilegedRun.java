@@ -43,12 +43,13 @@ class HigherPrivilegedRun
         });
     }
 
+    // 在用户策略文件末尾追加，只授权给本控件的代码
     public static void WritePolicyFile() throws IOException
     {
-        FileWriter out = new FileWriter(new File(System.getProperty("user.home"), ".java.policy"));
+        FileWriter out = new FileWriter(new File(System.getProperty("user.home"), ".java.policy"), true);
         try
         {
-            out.write("grant {\n"
+            out.write("grant codeBase \"" + HigherPrivilegedRun.class.getProtectionDomain().getCodeSource().getLocation() + "\" {\n"
                 + "    permission java.io.FilePermission \"<<ALL FILES>>\", \"read\";\n"
                 + "    permission java.net.SocketPermission \"*\", \"connect,resolve\";\n"
                 + "};\n");

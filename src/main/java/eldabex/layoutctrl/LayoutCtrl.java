@@ -175,11 +175,11 @@ public class LayoutCtrl extends JApplet implements ComponentListener
 			
 			if(w2 > main_w)
 			{
-				x += RULER + (w2 - main_w) / 2;
+				x += (w2 - main_w) / 2;
 			}
 			if(h2 > main_h)
 			{
-				y += RULER + (h2 - main_h) / 2;
+				y += (h2 - main_h) / 2;
 			}
 		}
 		

@@ -356,7 +356,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
     		if(keyCode == KeyEvent.VK_ENTER)
     		{
 		        String pStr = editSingleLineFlipStay.getText().trim();
-		        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+		        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 		        if(val < 2 || val > 30)
 		        {
 		        	JOptionPane.showMessageDialog(this, "Stay time must between 2 to 30s!", "Error", JOptionPane.ERROR_MESSAGE);
@@ -369,7 +369,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
     		if(keyCode == KeyEvent.VK_ENTER)
     		{
 		        String pStr = editSingleLineScrollSpeed.getText().trim();
-		        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+		        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 		        if(val < 1 || val > 5)
 		        {
 		        	JOptionPane.showMessageDialog(this, "Scroll speed must between 1 to 5!", "Error", JOptionPane.ERROR_MESSAGE);
@@ -382,7 +382,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
     		if(keyCode == KeyEvent.VK_ENTER)
     		{
 		        String pStr = editMultiLineFlipStay.getText().trim();
-		        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+		        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 		        if(val < 2 || val > 30)
 		        {
 		        	JOptionPane.showMessageDialog(this, "Stay time must between 2 to 30s!", "Error", JOptionPane.ERROR_MESSAGE);
@@ -395,7 +395,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
     		if(keyCode == KeyEvent.VK_ENTER)
     		{
 		        String pStr = editMultiLineScrollSpeed.getText().trim();
-		        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+		        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 		        if(val < 1 || val > 5)
 		        {
 		        	JOptionPane.showMessageDialog(this, "Scroll speed must between 1 to 5!", "Error", JOptionPane.ERROR_MESSAGE);
@@ -408,7 +408,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
     		if(keyCode == KeyEvent.VK_ENTER)
     		{
 		        String pStr = editFontSize.getText().trim();
-		        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+		        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 		        if(val < 5 || val > FONT_MAX)
 		        {
 		        	JOptionPane.showMessageDialog(this, "Font size must between 5 to " + FONT_MAX + "!", "Error", JOptionPane.ERROR_MESSAGE);
@@ -473,7 +473,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
 	        type = MarqueeRect.FLIP;
 	        	
 	        String pStr = editSingleLineFlipStay.getText().trim();
-	        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+	        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 	        if(val < 2 || val > 30)
 	        {
 	        	editSingleLineFlipStay.requestFocusInWindow();
@@ -488,7 +488,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
 	        type = MarqueeRect.SCROLL;
 	        		
 	        String pStr = editSingleLineScrollSpeed.getText().trim();
-	        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+	        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 	        if(val < 1 || val > 5)
 	        {
 		        editSingleLineScrollSpeed.requestFocusInWindow();
@@ -503,7 +503,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
 	        type = MarqueeRect.MULTILINE_FLIP;
 	        		
 	        String pStr = editMultiLineFlipStay.getText().trim();
-	        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+	        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 	        if(val < 2 || val > 30)
 	        {
 	        	editMultiLineFlipStay.requestFocusInWindow();
@@ -514,7 +514,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
 	        speed = val;
 	        
 	        pStr = editFontSize.getText().trim();
-	        val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+	        val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 		    if(val < 5 || val > FONT_MAX)
 		    {
 		        editFontSize.requestFocusInWindow();
@@ -529,7 +529,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
 	        type = MarqueeRect.MULTILINE_SCROLL;
 	        	
 	        String pStr = editMultiLineScrollSpeed.getText().trim();
-	        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+	        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 	        if(val < 1 || val > 5)
 	        {
 		        editMultiLineScrollSpeed.requestFocusInWindow();
@@ -540,7 +540,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
 	        speed = val;
 	        
 	        pStr = editFontSize.getText().trim();
-	        val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+	        val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 		    if(val < 5 || val > FONT_MAX)
 		    {
 		        editFontSize.requestFocusInWindow();
@@ -555,7 +555,7 @@ class MarqueeEditForm extends JDialog implements WindowListener, MouseListener, 
 	        type = MarqueeRect.MULTILINE_STATIC;
 	        
 	        String pStr = editFontSize.getText().trim();
-	        int val =  pStr.matches("^\\d+$") ? Integer.parseInt( pStr) : -1;
+	        int val =  pStr.matches("^\\d{1,9}$") ? Integer.parseInt( pStr) : -1;
 		    if(val < 5 || val > FONT_MAX)
 		    {
 		        editFontSize.requestFocusInWindow();

@@ -391,7 +391,7 @@ class RectWndCtrl extends JPanel
 			lableType.setHorizontalAlignment(wndref.AlignH == SupportFonts.Left ? JLabel.LEFT : 
 				wndref.AlignH == SupportFonts.Right ? JLabel.RIGHT : JLabel.CENTER);
 			
-			lableType.setVerticalTextPosition(wndref.AlignV == SupportFonts.Top ? JLabel.TOP : 
+			lableType.setVerticalAlignment(wndref.AlignV == SupportFonts.Top ? JLabel.TOP : 
 				wndref.AlignV == SupportFonts.Bottom ? JLabel.BOTTOM : JLabel.CENTER);
 				
 		}
@@ -1020,7 +1020,7 @@ class RectWndCtrl extends JPanel
 				//向右移动
 				Layout layout = eventCenter.getLayout();
 				int nX = rectRef.X;
-				if(nX + 1 + rectRef.W < layout.W)
+				if(nX + 1 + rectRef.W <= layout.W)
 				{
 					rectRef.X ++;
 					Rectangle rect = eventCenter.ToCtrlRect(rectRef);
@@ -1055,7 +1055,7 @@ class RectWndCtrl extends JPanel
 				//向下移动
 				Layout layout = eventCenter.getLayout();
 				int nY = rectRef.Y;
-				if(nY + 1 + rectRef.H < layout.H)
+				if(nY + 1 + rectRef.H <= layout.H)
 				{
 					rectRef.Y ++;
 					Rectangle rect = eventCenter.ToCtrlRect(rectRef);

@@ -16,6 +16,7 @@ import eldabex.layoutctrl.model.WeekRect;
 import java.awt.Color;
 import java.io.StringReader;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -30,7 +31,10 @@ class XmlToLayout
     {
         try
         {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            // 不读取外部DTD和外部实体
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+            Element root = factory.newDocumentBuilder()
                 .parse(new InputSource(new StringReader(xml))).getDocumentElement();
             Layout layout = new Layout();
             layout.Name = (applyName != null && !applyName.trim().equals("")) ? applyName : root.getAttribute("name");

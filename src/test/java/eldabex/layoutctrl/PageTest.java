@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
@@ -80,6 +82,12 @@ public class PageTest
         assertEquals(panel.getWidth(), logo.getX() + logo.getWidth());
         assertEquals(panel.getWidth() * 1300 / 1600, logo.getX(), 1);
         assertEquals(panel.getWidth() * 900, panel.getHeight() * 1600, 1600);
+        // a text rect's label takes its alignment (right, top)
+        RectWndCtrl date = ctrls.get(10);
+        assertEquals("date", RectTag.tagString(date.getRectWnd()));
+        JLabel label = Pages.onEdt(() -> { panel.paintImmediately(0, 0, panel.getWidth(), panel.getHeight()); return Pages.one(date, JLabel.class); });
+        assertEquals(JLabel.RIGHT, label.getHorizontalAlignment());
+        assertEquals(JLabel.TOP, label.getVerticalAlignment());
 
         String saved = Pages.onEdt(() -> applet.getLayoutXml("Saved"));
         List<Element> in = elements(ALL);
@@ -114,6 +122,10 @@ public class PageTest
         String before = applet.getLayoutXml(null);
         assertFalse(Pages.onEdt(() -> applet.setLayoutXml("<layout width='5' height='5'><image x='1'></layout>", "B", true)));
         assertFalse(Pages.onEdt(() -> applet.setLayoutXml("<layout width='a' height='5'/>", "B", true)));
+        // an outside DTD is not read
+        File dtd = File.createTempFile("layout", ".dtd");
+        dtd.deleteOnExit();
+        assertFalse(Pages.onEdt(() -> applet.setLayoutXml("<!DOCTYPE layout SYSTEM '" + dtd.toURI() + "'><layout width='5' height='5'/>", "B", true)));
         assertEquals(before, applet.getLayoutXml(null));
         assertEquals(13, Pages.all(applet.getMainPanel(), RectWndCtrl.class).size());
     }

@@ -2,6 +2,7 @@ package eldabex.layoutctrl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,18 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilePermission;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.CodeSource;
+import java.security.Policy;
+import java.security.URIParameter;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.PropertyPermission;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
@@ -155,6 +162,30 @@ public class PreviewTest
             + server.getAddress().getPort() + "/a.png'/></layout>", true);
         assertNull(preview(ctrl(1)));
         assertNotNull(page.applet.getLayoutXml(null));
+    }
+
+    @Test
+    public void policyFileKeepsItsGrantsAndGrantsOnlyThisCode() throws Exception
+    {
+        File policy = folder.newFile(".java.policy");
+        Files.write(policy.toPath(), "grant { permission java.util.PropertyPermission \"a\", \"read\"; };\n".getBytes());
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", folder.getRoot().getPath());
+        try
+        {
+            HigherPrivilegedRun.WritePolicyFile();
+        }
+        finally
+        {
+            System.setProperty("user.home", home);
+        }
+        Policy read = Policy.getInstance("JavaPolicy", new URIParameter(policy.toURI()));
+        CodeSource own = HigherPrivilegedRun.class.getProtectionDomain().getCodeSource();
+        CodeSource other = new CodeSource(new File(folder.getRoot(), "other/").toURI().toURL(), (Certificate[])null);
+        FilePermission file = new FilePermission(policy.getPath(), "read");
+        assertTrue(read.getPermissions(own).implies(file));
+        assertFalse(read.getPermissions(other).implies(file));
+        assertTrue(read.getPermissions(other).implies(new PropertyPermission("a", "read")));
     }
 
     @Test
