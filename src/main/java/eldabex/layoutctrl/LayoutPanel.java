@@ -326,26 +326,26 @@ implements MouseMotionListener, MouseListener, ActionListener, ComponentListener
 				return;
 
 			//move item forward and back
-			if( type == 1 )//move forward
+			if( type == LAYER_CMD.UP )//move forward
 			{
 				if( index > 0){
 				   this.setComponentZOrder(ctrl, index - 1);
 				   this.repaint();
 				}
 			}
-			else if( type == 2 )//move back
+			else if( type == LAYER_CMD.DOWN )//move back
 			{
 				if( index < this.getComponentCount() - 1 ){
 				   this.setComponentZOrder(ctrl, index + 1);
 				   this.repaint();
 				}
 			}
-			else if( type == 3 )//top
+			else if( type == LAYER_CMD.TOP )//top
 			{
 				this.setComponentZOrder(ctrl, 0);
 				this.repaint();
 			}
-			else if( type == 4 )//bottom
+			else if( type == LAYER_CMD.BOTTOM )//bottom
 			{
 				this.setComponentZOrder(ctrl, this.getComponentCount() - 1);
 				this.repaint();

@@ -1089,10 +1089,10 @@ class RectWndCtrl extends JPanel
 	
 	public PopupMenu getPopupMenu(ActionListener listener) {
 		//创建Popup菜单
-		LayerMenuItem menuUp = new LayerMenuItem("UP", this, 1);
-		LayerMenuItem menuDown = new LayerMenuItem("DOWN", this, 2);
-		LayerMenuItem menuTop = new LayerMenuItem("TOP", this, 3);
-		LayerMenuItem menuBottom = new LayerMenuItem("BOTTOM", this, 4);
+		LayerMenuItem menuUp = new LayerMenuItem("UP", this, LAYER_CMD.UP);
+		LayerMenuItem menuDown = new LayerMenuItem("DOWN", this, LAYER_CMD.DOWN);
+		LayerMenuItem menuTop = new LayerMenuItem("TOP", this, LAYER_CMD.TOP);
+		LayerMenuItem menuBottom = new LayerMenuItem("BOTTOM", this, LAYER_CMD.BOTTOM);
 		
 		MenuLockRatio = new CheckboxMenuItem("LOCK RATIO", false);
 		
