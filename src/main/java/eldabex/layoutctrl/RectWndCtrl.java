@@ -172,7 +172,7 @@ class RectWndCtrl extends JPanel
 	private EventCenter eventCenter = null;
 	private RectWnd rectRef = null;
 	private Point lastPoint = null;
-	private int DragType = 0;
+	private int DragType = DRAG_TYPE.NONE;
 	private int SizeEdge = 0;
 	private JLabel lableType = null;
 	private PopupMenu popupLayer = null;
@@ -366,7 +366,7 @@ class RectWndCtrl extends JPanel
 				return ;
 			}
 
-			if(DragType != 0)
+			if(DragType != DRAG_TYPE.NONE)
 			{
 				if(evt.getID() == MouseEvent.MOUSE_EXITED &&
 					(evt.getModifiers() & MouseEvent.BUTTON1_MASK) != 0)
@@ -518,7 +518,7 @@ class RectWndCtrl extends JPanel
 		}
 		
 		if( (e.getModifiers() & MouseEvent.BUTTON1_MASK) == 0
-			|| DragType == 0)
+			|| DragType == DRAG_TYPE.NONE)
 		{
 			//不是真正的拖放。只有按住鼠标才是拖放。
 			CheckCursorPosition(e.getX(), e.getY());
@@ -536,7 +536,7 @@ class RectWndCtrl extends JPanel
 		int nMainW = mainPanel.getWidth();
 		int nMainH = mainPanel.getHeight();
 		
-		if(DragType == 1)
+		if(DragType == DRAG_TYPE.POSITION)
 		{
 			nX = getX() + e.getX() - lastPoint.x;
 			nY = getY() + e.getY() - lastPoint.y;
@@ -558,7 +558,7 @@ class RectWndCtrl extends JPanel
 				nY = nMainH - nH;
 			}
 		}
-		else if(DragType == 2)
+		else if(DragType == DRAG_TYPE.SIZE)
 		{
 			if(MenuLockRatio.getState() == true)
 			{
@@ -820,14 +820,14 @@ class RectWndCtrl extends JPanel
 		}
 
 		Rectangle nNewRect = new Rectangle(nX, nY, nW, nH);
-		if(DragType == 1){
+		if(DragType == DRAG_TYPE.POSITION){
 			//DRAG
 			Rectangle layoutRect = eventCenter.ToLayoutRect(nNewRect);
 			rectRef.X = layoutRect.x;
 			rectRef.Y = layoutRect.y;
 			
 			eventCenter.FireUpdatedEvent(rectRef, this);
-		}else if(DragType == 2){
+		}else if(DragType == DRAG_TYPE.SIZE){
 			//SIZE
 			Rectangle layoutRect = eventCenter.ToLayoutRect(nNewRect);
 			if(MenuLockRatio.getState() == true)
@@ -899,7 +899,7 @@ class RectWndCtrl extends JPanel
 		}
 		
 		if( ((e.getModifiers() & MouseEvent.BUTTON1_MASK) != 0)
-				&& (DragType != 0))
+				&& (DragType != DRAG_TYPE.NONE))
 		{
 			//有拖曳
 			return ;
@@ -943,7 +943,7 @@ class RectWndCtrl extends JPanel
 		}
 		
 		lastPoint = null;
-		DragType = 0;
+		DragType = DRAG_TYPE.NONE;
 		SizeEdge = 0;
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		
@@ -983,7 +983,7 @@ class RectWndCtrl extends JPanel
 			return ;
 		}
 		lastPoint = null;
-		DragType = 0;
+		DragType = DRAG_TYPE.NONE;
 		SizeEdge = 0;
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		
@@ -1136,7 +1136,7 @@ class RectWndCtrl extends JPanel
 		if(nX < 0 || nX > nW
 			|| nY < 0 || nY > nH)
 		{
-			DragType = 0;
+			DragType = DRAG_TYPE.NONE;
 			SizeEdge = 0;
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return ;
@@ -1146,23 +1146,23 @@ class RectWndCtrl extends JPanel
 		{//x intervel
 			if(nY > Band && nY < (nH - Band))
 			{
-				DragType = 1;	//drag
+				DragType = DRAG_TYPE.POSITION;	//drag
 				SizeEdge = 0;	//none
 				setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 			}else if(nY <= Band)
 			{
-				DragType = 2;	//size
+				DragType = DRAG_TYPE.SIZE;	//size
 				SizeEdge = 3;	//top
 				setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
 			}else if(nY >= (nH - Band))
 			{
-				DragType = 2;	//size
+				DragType = DRAG_TYPE.SIZE;	//size
 				SizeEdge = 4;	//bottom
 				setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
 			}
 		}else if(nX <= Band)
 		{
-			DragType = 2;	//size
+			DragType = DRAG_TYPE.SIZE;	//size
 			if(nY > Band && nY < (nH - Band))
 			{
 				SizeEdge = 1;	//left
@@ -1178,7 +1178,7 @@ class RectWndCtrl extends JPanel
 			}
 		}else if(nX >= (nW - Band))
 		{
-			DragType = 2;	//size
+			DragType = DRAG_TYPE.SIZE;	//size
 			if(nY > Band && nY < (nH - Band))
 			{
 				SizeEdge = 2;	//right
