@@ -1,6 +1,8 @@
 package eldabex.layoutctrl;
 
 import eldabex.layoutctrl.model.DeviceRect;
+import eldabex.layoutctrl.model.ScaleStyle;
+import eldabex.layoutctrl.model.SwapStyle;
 
 import java.awt.Button;
 import java.awt.Choice;
@@ -71,9 +73,9 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
 		this.add(btCancel);
 		
 		deviceTypeMap = new LinkedHashMap<String, String>();
-		deviceTypeMap.put("USB Disk", "\\HDD\\");
-		deviceTypeMap.put("SD Card", "\\Storage Card\\");
-		deviceTypeMap.put("Hard Disk", "\\Hard Disk\\");
+		deviceTypeMap.put("USB Disk", DeviceRect.UsbDisk);
+		deviceTypeMap.put("SD Card", DeviceRect.SDCard);
+		deviceTypeMap.put("Hard Disk", DeviceRect.HardDisk);
 		
 		Set<String> deviceTypes = deviceTypeMap.keySet();
 		if (deviceTypes != null) {
@@ -83,19 +85,19 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
 		}
 		
 		swapStyleMap = new LinkedHashMap<String, Integer>();							
-		swapStyleMap.put("None", Integer.valueOf(0));
-		swapStyleMap.put("Random", Integer.valueOf(1));							
-		swapStyleMap.put("Cut-In Bottom", Integer.valueOf(2));					
-		swapStyleMap.put("Cut-In Top", Integer.valueOf(3));						
-		swapStyleMap.put("Cut-In Left", Integer.valueOf(5));						
-		swapStyleMap.put("Cut-In Right", Integer.valueOf(4));						
-		swapStyleMap.put("Jalousie Hori", Integer.valueOf(6));					
-		swapStyleMap.put("Jalousie Vert", Integer.valueOf(7));					
-		swapStyleMap.put("Grid", Integer.valueOf(8));
-		swapStyleMap.put("Scroll Up", Integer.valueOf(9));
-		swapStyleMap.put("Scroll Bottom", Integer.valueOf(10));
-		swapStyleMap.put("Scroll Left", Integer.valueOf(11));
-		swapStyleMap.put("Scroll Right", Integer.valueOf(12));
+		swapStyleMap.put("None", SwapStyle.NORMAL);
+		swapStyleMap.put("Random", SwapStyle.RANDOM);							
+		swapStyleMap.put("Cut-In Bottom", SwapStyle.TOP2BOTTOM);					
+		swapStyleMap.put("Cut-In Top", SwapStyle.BOTTOM2TOP);						
+		swapStyleMap.put("Cut-In Left", SwapStyle.RIGHT2LEFT);						
+		swapStyleMap.put("Cut-In Right", SwapStyle.LEFT2RIGHT);						
+		swapStyleMap.put("Jalousie Hori", SwapStyle.JALOUSIE_H);					
+		swapStyleMap.put("Jalousie Vert", SwapStyle.JALOUSIE_V);					
+		swapStyleMap.put("Grid", SwapStyle.GRID);
+		swapStyleMap.put("Scroll Up", SwapStyle.SCROLL_UP);
+		swapStyleMap.put("Scroll Bottom", SwapStyle.SCROLL_DOWN);
+		swapStyleMap.put("Scroll Left", SwapStyle.SCROLL_LEFT);
+		swapStyleMap.put("Scroll Right", SwapStyle.SCROLL_RIGHT);
 		
 		Set<String> swapStyles = swapStyleMap.keySet();
 		if (swapStyles != null) {
@@ -105,9 +107,9 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
 		}
 		
 		scaleStyleMap = new LinkedHashMap<String, Integer>();							
-		scaleStyleMap.put("Full filled", Integer.valueOf(3));							
-		scaleStyleMap.put("Original Centered", Integer.valueOf(2));					
-		scaleStyleMap.put("Auto Scale", Integer.valueOf(1));							
+		scaleStyleMap.put("Full filled", ScaleStyle.FULL);							
+		scaleStyleMap.put("Original Centered", ScaleStyle.CENTER);					
+		scaleStyleMap.put("Auto Scale", ScaleStyle.SCALE);							
 		
 		Set<String> scaleStyles = scaleStyleMap.keySet();
 		if (scaleStyles != null) {
@@ -253,7 +255,7 @@ class DeviceEditForm extends JDialog implements WindowListener, MouseListener, A
 		
 		devicePath = rect.getDevicePath();
 		if (devicePath == null || devicePath.equals("")) {
-			devicePath = "\\HDD\\";
+			devicePath = DeviceRect.UsbDisk;
 		}
 
 		Set<String> deviceTypes = deviceTypeMap.keySet();
