@@ -79,10 +79,10 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 		
 		lableAlignH = new JLabel( "Align:" );
 		cmbAlignH = new java.awt.Choice( );
-		lableDayNames = new JLabel[ 3 ];
-		editDayDescps = new JTextField[ 3 ];
+		lableDayNames = new JLabel[ WeatherDayStyle.DAY_NUMS ];
+		editDayDescps = new JTextField[ WeatherDayStyle.DAY_NUMS ];
 		
-		for ( int i = 0; i < 3; ++i )
+		for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 		{
 			lableDayNames[ i ] = new JLabel(
 					  WeatherDayStyle.DayName[ i ] + "\uff1a" 
@@ -107,7 +107,7 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 		editPanel.add( btCommit );
 		editPanel.add( btCancel );
 		
-		for ( int i = 0; i < 3; ++i )
+		for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 		{
 			editPanel.add( lableDayNames[ i ] );
 			editPanel.add( editDayDescps[ i ] );
@@ -118,9 +118,9 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 		
 		AlignHStr = new String[ SupportFonts.AlignHNum ];
 		
-		AlignHStr[ SupportFonts.CenterH ] = new String( "Center" );
-		AlignHStr[ SupportFonts.Left ] = new String( "Left" );
-		AlignHStr[ SupportFonts.Right ] = new String( "Right" );
+		AlignHStr[ SupportFonts.CenterH ] = "Center";
+		AlignHStr[ SupportFonts.Left ] = "Left";
+		AlignHStr[ SupportFonts.Right ] = "Right";
 		
 		for ( int i = 0; i < AlignHStr.length; ++i )
 			cmbAlignH.add( AlignHStr[ i ] );
@@ -140,7 +140,7 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 		lableFontColor.setBounds( 170, 40, 60, 12 );
 		imgFontColor.setBounds( 226, 38, 80, 20 );
 
-		for ( int i = 0; i < 3; ++i )
+		for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 		{
 			lableDayNames[ i ].setBounds( 16, 68 + i * 22, 40, 12 );
 			editDayDescps[ i ].setBounds( 58, 66 + i * 22, 100, 20 );
@@ -272,9 +272,9 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 					++ styleIdx
 				);
 			
-			if ( 0 <= styleIdx && styleIdx < 3 )
+			if ( 0 <= styleIdx && styleIdx < WeatherDayStyle.DAY_NUMS )
 			{
-				for ( int i = 0; i < 3; ++i )
+				for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 				{
 					lableDayNames[ i ].setEnabled( styleIdx == i );
 					editDayDescps[ i ].setEnabled( styleIdx == i );
@@ -282,8 +282,8 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 			}
 			else
 			{
-				boolean isEnabled = styleIdx == 3;
-				for ( int i = 0; i < 3; ++i )
+				boolean isEnabled = styleIdx == WeatherDayStyle.LOOP;
+				for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 				{
 					lableDayNames[ i ].setEnabled( isEnabled );
 					editDayDescps[ i ].setEnabled( isEnabled );
@@ -301,7 +301,6 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 	@Override
 	public void keyPressed( KeyEvent arg0 )
 	{
-		Object source = arg0.getSource( );
 	}
 
 	@Override
@@ -329,7 +328,7 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 			lableFontColor.setVisible( false );
 			imgFontColor.setVisible( false );
 			
-			for ( int i = 0; i < 3; ++i )
+			for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 			{
 				lableDayNames[ i ].setVisible( false );
 				editDayDescps[ i ].setVisible( false );
@@ -365,15 +364,15 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 				
 				int styleIdx = descpWnd.DayStyle;
 				
-				for ( int i = 0; i < 3; ++i )
+				for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 				{
 					lableDayNames[ i ].setVisible( true );
 					editDayDescps[ i ].setVisible( true );
 				}
 				
-				if ( 0 <= styleIdx && styleIdx < 3 )
+				if ( 0 <= styleIdx && styleIdx < WeatherDayStyle.DAY_NUMS )
 				{
-					for ( int i = 0; i < 3; ++i )
+					for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 					{
 						editDayDescps[ i ].setText( descpWnd.Description[ i ] );
 						
@@ -381,11 +380,11 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 						editDayDescps[ i ].setEnabled( styleIdx == i );
 					}
 				}
-				else if ( 3 == descpWnd.DayStyle )
+				else if ( WeatherDayStyle.LOOP == descpWnd.DayStyle )
 				{
-					boolean isEnabled = styleIdx == 3;
+					boolean isEnabled = styleIdx == WeatherDayStyle.LOOP;
 					
-					for ( int i = 0; i < 3; ++i )
+					for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 					{
 						editDayDescps[ i ].setText( descpWnd.Description[ i ] );
 
@@ -412,7 +411,7 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 		++ styleIdx
 		);
 		
-		if ( styleIdx >= 4 ) styleIdx = 0;
+		if ( styleIdx >= WeatherDayStyle.STYLE_NUMS ) styleIdx = 0;
 		
 		if ( rectRef instanceof WeatherLogoRect )
 		{
@@ -455,14 +454,14 @@ class WeatherEditForm extends JDialog implements java.awt.event.WindowListener,
 			{
 				WeatherDescriptionRect descpRef = (WeatherDescriptionRect)trRef;
 				
-				if ( 0 <= styleIdx && styleIdx < 3 )
+				if ( 0 <= styleIdx && styleIdx < WeatherDayStyle.DAY_NUMS )
 				{
 					descpRef.Description[ styleIdx ] = 
 											editDayDescps[ styleIdx ].getText( );
 				}
-				else if ( 3 == styleIdx )
+				else if ( WeatherDayStyle.LOOP == styleIdx )
 				{
-					for ( int i = 0; i < 3; ++i )
+					for ( int i = 0; i < WeatherDayStyle.DAY_NUMS; ++i )
 						descpRef.Description[ i ] = editDayDescps[ i ].getText( );
 				}
 				else
