@@ -1,5 +1,7 @@
 package eldabex.layoutctrl;
 
+import eldabex.layoutctrl.client.WeatherDayStyle;
+
 abstract class WeatherStyleAttrib
 {
 	private WeatherStyleAttrib( )
@@ -21,28 +23,28 @@ abstract class WeatherStyleAttrib
 	
 	private static String[ ] initStyleString( )
 	{
-		String[ ] styleString = new String[ 4 ];
+		String[ ] styleString = new String[ WeatherDayStyle.STYLE_NUMS ];
 
-		styleString[ 0 ] = "today";
+		styleString[ WeatherDayStyle.TODAY ] = "today";
 		
-		styleString[ 1 ] = "tomorrow";
+		styleString[ WeatherDayStyle.TOMORROW ] = "tomorrow";
 		
-		styleString[ 2 ] = "aftertomorrow";
+		styleString[ WeatherDayStyle.AFTERTOMORROW ] = "aftertomorrow";
 		
-		styleString[ 3 ] = "loop";
+		styleString[ WeatherDayStyle.LOOP ] = "loop";
 				
 		return styleString;
 	}
 	
 	private static String[ ] initAttributeString( )
 	{
-		String[ ] attribute = new String[ 3 ];
+		String[ ] attribute = new String[ WeatherDayStyle.DAY_NUMS ];
 		
-		attribute[ 0 ] = "today";
+		attribute[ WeatherDayStyle.TODAY ] = "today";
 		
-		attribute[ 1 ] = "tomorrow";
+		attribute[ WeatherDayStyle.TOMORROW ] = "tomorrow";
 		
-		attribute[ 2 ] = "aftertomorrow";
+		attribute[ WeatherDayStyle.AFTERTOMORROW ] = "aftertomorrow";
 		
 		return attribute;
 	}
