@@ -1232,9 +1232,7 @@ class RectWndCtrl extends JPanel
 	protected ImageIcon getPreviewImage(final String path)
 	{
 		//获取图像数据
-		final String surl = path; 
-		final LayoutCtrl root = rootRef;
-		ImageIcon icon = AccessController.doPrivileged(
+		return AccessController.doPrivileged(
 			new PrivilegedAction<ImageIcon>() {
 				public ImageIcon run() {
 				
@@ -1246,8 +1244,8 @@ class RectWndCtrl extends JPanel
 					
 					try
 					{
-						url = new URL(surl);
-						URL downloadUrl = new URL(url.getProtocol( ), url.getHost(), url.getPort(), url.getFile(), new HttpStreamHandler(root));
+						url = new URL(path);
+						URL downloadUrl = new URL(url.getProtocol( ), url.getHost(), url.getPort(), url.getFile(), new HttpStreamHandler(rootRef));
 						conn = downloadUrl.openConnection();
 
 						
@@ -1278,7 +1276,7 @@ class RectWndCtrl extends JPanel
 							int nRead = in.read(chunk, 0, Math.min(chunk.length, nLength - nHaveRead));
 							if(nRead <= 0)
 							{
-								System.out.println("########: read failed: " + surl);
+								System.out.println("########: read failed: " + path);
 								break ;
 							}
 							buffer.write(chunk, 0, nRead);
@@ -1314,9 +1312,9 @@ class RectWndCtrl extends JPanel
 					}catch(MalformedURLException e)
 					{
 						e.printStackTrace(System.out);
-					}catch(IOException ignored)
+					}catch(IOException e)
 					{
-						ignored.printStackTrace(System.out);
+						e.printStackTrace(System.out);
 						data = null;
 					}finally
 					{
@@ -1341,8 +1339,5 @@ class RectWndCtrl extends JPanel
 				}
 			}
 		);
-			
-				
-		return icon;
 	}
 }
