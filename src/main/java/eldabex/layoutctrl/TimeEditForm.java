@@ -257,7 +257,6 @@ class TimeEditForm extends JDialog implements WindowListener, MouseListener, Act
     @Override
     public void keyPressed(KeyEvent e)
     {
-        e.getSource();
     }
 
     @Override
@@ -301,7 +300,7 @@ class TimeEditForm extends JDialog implements WindowListener, MouseListener, Act
             return;
         }
 
-        Color bkgrn = imgFontColor.getBackground();
+        Color fontColor = imgFontColor.getBackground();
         int align;
 
         String str = cmbAlignH.getSelectedItem();
@@ -312,7 +311,7 @@ class TimeEditForm extends JDialog implements WindowListener, MouseListener, Act
 
         TextRectWnd rect = (TextRectWnd) rectRef;
 
-        rect.FontColor = bkgrn;
+        rect.FontColor = fontColor;
         rect.AlignH = align;
 
         if (rect instanceof DateRect)
