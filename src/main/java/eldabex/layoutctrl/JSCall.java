@@ -44,7 +44,7 @@ class JSCall
     private String RectClickedFunc = null;
     private String ImageSelectFunc = null;
 
-    public void RectClicked(int rectId, String imageName)
+    public void RectClicked(int rectId, String rectTag)
     {
         if(CurApplet == null)
         {
@@ -62,19 +62,19 @@ class JSCall
             Object member_jso = win_jso.getMember(RectClickedFunc);
             if(member_jso != null)
             {
-                System.out.printf(">>>JSCall RectClicked id=%d type=%s\n", rectId, imageName);
-                win_jso.call(RectClickedFunc, new Object[] {rectId, imageName});
-                System.out.printf("<<<JSCall RectClicked id=%d type=%s\n", rectId, imageName);
+                System.out.printf(">>>JSCall RectClicked id=%d type=%s\n", rectId, rectTag);
+                win_jso.call(RectClickedFunc, new Object[] {rectId, rectTag});
+                System.out.printf("<<<JSCall RectClicked id=%d type=%s\n", rectId, rectTag);
             }
         }
         catch(JSException e)
         {
-            System.out.printf("###: JSCall RectClicked Error id=%d type=%s\n", rectId, imageName);
+            System.out.printf("###: JSCall RectClicked Error id=%d type=%s\n", rectId, rectTag);
             e.printStackTrace();
         }
     }
 
-    public String ImageSelect(int rectId, String imageName)
+    public String ImageSelect(int rectId, String rectTag)
     {
         if(CurApplet == null)
         {
@@ -95,14 +95,14 @@ class JSCall
                 return null;
             }
 
-            System.out.printf(">>>JSCall ImageSelect id=%d type=%s\n", rectId, imageName);
-            Object re = win_jso.call(ImageSelectFunc, new Object[] {rectId, imageName});
-            System.out.printf("<<<JSCall ImageSelect id=%d type=%s return=%s\n", rectId, imageName, re == null ? "NULL" : re.toString());
+            System.out.printf(">>>JSCall ImageSelect id=%d type=%s\n", rectId, rectTag);
+            Object re = win_jso.call(ImageSelectFunc, new Object[] {rectId, rectTag});
+            System.out.printf("<<<JSCall ImageSelect id=%d type=%s return=%s\n", rectId, rectTag, re == null ? "NULL" : re.toString());
             return (re == null ? null : re.toString());
         }
         catch(JSException e)
         {
-            System.out.printf("###: JSCall ImageSelect Error id=%d type=%s\n", rectId, imageName);
+            System.out.printf("###: JSCall ImageSelect Error id=%d type=%s\n", rectId, rectTag);
             e.printStackTrace();
             return null;
         }
