@@ -257,12 +257,12 @@ public class LayoutCtrl extends JApplet implements ComponentListener
 		r2d = old_font.getStringBounds(strH, frc);
 		x = mainPanel.getX() - OFFSET/2 - (int)r2d.getHeight();
 		y = endPt.y + (startPt.y - endPt.y - (int)r2d.getWidth()) / 2;
-		AffineTransform orignTranse = g2.getTransform();
+		AffineTransform originTransform = g2.getTransform();
 		g2.translate( x + (int)(r2d.getHeight()/2), y +(int)(r2d.getWidth()/2));
 		// roughly 270 degrees
 		g2.rotate(4.7123889000000005);
 		g2.drawString(strH, -(int)(r2d.getWidth()/2), (int)(r2d.getHeight()/2) );
-		g2.setTransform(orignTranse);
+		g2.setTransform(originTransform);
 		g2.drawLine(endPt.x, endPt.y, endPt.x, y- OFFSET/2);
 		g2.drawLine(startPt.x, startPt.y, startPt.x, y +(int)r2d.getWidth()+ OFFSET/2);
 				
