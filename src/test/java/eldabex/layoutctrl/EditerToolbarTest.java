@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import host.AppletPage;
 
-// Jobs 11-12: the editor toolbar's Select menu and Edit forms.
+// The editor toolbar's Select menu and Edit forms.
 public class EditerToolbarTest
 {
     static final String XML = "<layout name='T' width='1000' height='500'>"

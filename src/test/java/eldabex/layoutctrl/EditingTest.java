@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import host.AppletPage;
 
-// Jobs 4-10: create, move, resize, keys, layers and ratios in edit mode.
+// Create, move, resize, keys, layers and ratios in edit mode.
 public class EditingTest
 {
     static final String XML = "<layout name='E' width='1000' height='500'>"

@@ -22,7 +22,7 @@ import org.xml.sax.InputSource;
 
 import host.AppletPage;
 
-// Jobs 1-3: start, load and save a layout.
+// Start, load and save a layout.
 public class PageTest
 {
     static final String TEXT = " fontsize='33' fontname='Serif' fontcolor='#12AB34' backcolor='#FF0080' transparent='true' alignh='2' alignv='1'";

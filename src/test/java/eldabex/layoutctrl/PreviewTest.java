@@ -41,7 +41,7 @@ import host.AppletPage;
 import host.MediaServer;
 import netscape.javascript.JSObject;
 
-// Jobs 13-15: previews and the page's RectClicked / ImageSelect functions.
+// Previews and the page's RectClicked / ImageSelect functions.
 public class PreviewTest
 {
     @Rule
