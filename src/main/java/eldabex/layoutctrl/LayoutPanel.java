@@ -408,8 +408,8 @@ implements MouseMotionListener, MouseListener, ActionListener, ComponentListener
                     	ctrls[i].setBounds(rect);
 					
 					((RectWndCtrl)ctrls[i]).resetTypeLable();
-					((RectWndCtrl)ctrls[i]).revalidate();
-					((RectWndCtrl)ctrls[i]).repaint();
+					ctrls[i].revalidate();
+					ctrls[i].repaint();
 			    	
 			    	break;
 			    }
